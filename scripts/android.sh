@@ -47,6 +47,6 @@ if [ ! -f "$net/truststore.p12" ]; then
     -keystore "$net/truststore.p12" -storepass "$password" 2>/dev/null
 fi
 {
-  echo "127.0.0.1 localhost $(hostname)"
+  echo "127.0.0.1 localhost $(uname -n)"
   for name in $names; do echo "127.0.0.1 $name"; done
 } >"$net/hosts"
