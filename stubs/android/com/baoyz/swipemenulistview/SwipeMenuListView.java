@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -84,6 +85,7 @@ public class SwipeMenuListView extends ListView {
             menuCreator.create(menu);
         }
         LinearLayout layout = new LinearLayout(getContext());
+        int width = 0;
         for (int i = 0; i < menu.getMenuItems().size(); i++) {
             SwipeMenuItem item = menu.getMenuItems().get(i);
             LinearLayout button = new LinearLayout(getContext());
@@ -99,6 +101,7 @@ public class SwipeMenuListView extends ListView {
             if (item.title != null) {
                 TextView title = new TextView(getContext());
                 title.setText(item.title);
+                title.setGravity(Gravity.CENTER);
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.titleSize);
                 title.setTextColor(item.titleColor);
                 button.addView(title);
@@ -115,11 +118,13 @@ public class SwipeMenuListView extends ListView {
                 }
             });
             layout.addView(button);
+            width += item.width;
         }
+        layout.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
         return layout;
     }
 
-    /** Puts each row of the given adapter beside its menu, which shows on the open row only. */
+    /** Shows each row of the given adapter, moved aside for its menu on the open row only. */
     private class MenuAdapter implements WrapperListAdapter {
         private final ListAdapter adapter;
 
@@ -129,17 +134,19 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row = (LinearLayout) convertView;
+            FrameLayout row = (FrameLayout) convertView;
             View content = adapter.getView(position, row == null ? null : row.getChildAt(0), parent);
             if (row == null || row.getChildAt(0) != content) {
-                row = new LinearLayout(getContext());
-                row.setGravity(Gravity.CENTER_VERTICAL);
-                row.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                row = new FrameLayout(getContext());
+                row.addView(content, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             row.removeViews(1, row.getChildCount() - 1);
+            content.setTranslationX(0);
             if (position == openPosition) {
-                row.addView(menuView(position), new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                View menu = menuView(position);
+                row.addView(menu);
+                content.setTranslationX(-menu.getLayoutParams().width);
             }
             return row;
         }
