@@ -25,7 +25,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,22 +64,18 @@ public class CategoryListTest {
         assertTrue(Phone.waitFor(() -> list.getAdapter() instanceof BinderData_cd && list.getCount() > 0));
     }
 
-    /** The topic with this link, as the stand-in serves it now. */
-    static JSONObject topic(String code, String link) throws Exception {
+    /** The view count of the topic with this link, as the stand-in serves it now. */
+    static int views(String code, String link) throws Exception {
         URL url = new URL("http://data-server.example/MeoVatCuocSong/getdata_cd_" + code + ".php");
         try (InputStream in = url.openStream()) {
             JSONArray topics = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (int i = 0; i < topics.length(); i++) {
                 if (topics.getJSONObject(i).getString("Link").equals(link)) {
-                    return topics.getJSONObject(i);
+                    return topics.getJSONObject(i).getInt("View");
                 }
             }
         }
         throw new AssertionError("no topic " + link);
-    }
-
-    static int views(String code, String link) throws Exception {
-        return topic(code, link).getInt("View");
     }
 
     static boolean waitForViews(String code, String link, int expected) throws Exception {
