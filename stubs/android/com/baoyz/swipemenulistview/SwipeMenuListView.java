@@ -80,7 +80,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     private View menuView(final int position) {
-        final SwipeMenu menu = new SwipeMenu(getContext());
+        final SwipeMenu menu = new SwipeMenu();
         if (menuCreator != null) {
             menuCreator.create(menu);
         }
