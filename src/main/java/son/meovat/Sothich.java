@@ -244,9 +244,9 @@ public class Sothich extends AppCompatActivity implements
 						@Override
 						public void onClick(View v) {
 							database1.open();
-							// The row is deleted by the id the database reports for this position,
-							// not by the KEY_ID value.
-							database1.DeleteDb(database1.getid(position));
+							// The row is deleted by the id of the database row that the shown row's
+							// KEY_ID names, so a row of a search result deletes its source row.
+							database1.DeleteDb(database1.getid(Integer.parseInt(ppnmdataCollection.get(position).get(KEY_ID))));
 							alertDialog.cancel();
 							if (database1.getData() != "") {
 								tv1.setText(String.valueOf(database1.getidmax())
@@ -664,9 +664,9 @@ public class Sothich extends AppCompatActivity implements
 					@Override
 					public void onClick(View v) {
 						database1.open();
-						// Works like the long-press delete: remove by the database id, refresh the
-						// count, then refill ppnmdataCollection in place.
-						database1.DeleteDb(database1.getid(position));
+						// Works like the long-press delete: remove the database row that the shown
+						// row's KEY_ID names, refresh the count, then refill ppnmdataCollection in place.
+						database1.DeleteDb(database1.getid(Integer.parseInt(ppnmdataCollection.get(position).get(KEY_ID))));
 						alertDialog.cancel();
 						if (database1.getData() != "") {
 							tv1.setText(String.valueOf(database1

@@ -68,6 +68,11 @@ public class FavouritesTest {
         return rows;
     }
 
+    private void search(String query) {
+        Toolbar toolbar = sothich.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery(query, false);
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -141,6 +146,20 @@ public class FavouritesTest {
         assertEquals("Gọt xoài nhanh và đẹp", text(row(1), R.id.tvtieude));
     }
 
+    @Test
+    public void longPressDeleteInSearchDeletesTheHitOnly() throws InterruptedException {
+        open();
+        search("NỔI");
+        Phone.settle(100);
+        list.getChildAt(0).performLongClick();
+        confirmDelete(true);
+        MyDatabase1 database = new MyDatabase1(sothich).open();
+        assertEquals(2, database.getidmax());
+        assertEquals("Ngủ ngon hơn với ly sữa ấm", database.getcd(0));
+        assertEquals("Gọt xoài nhanh và đẹp", database.getcd(1));
+        database.close();
+    }
+
     private void swipeLeft(View row) {
         long now = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
@@ -191,8 +210,7 @@ public class FavouritesTest {
     @Test
     public void searchKeepsTopicsContainingQueryIgnoringCase() {
         open();
-        Toolbar toolbar = sothich.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("NỔI", false);
+        search("NỔI");
         assertEquals(1, list.getCount());
         assertEquals("Trứng nổi trong nước muối", text(row(0), R.id.tvtieude));
         assertEquals("1 mẹo vặt", header.getText().toString());
