@@ -54,6 +54,7 @@ public class MyDatabase4 {
         if (value == 1)
             Value = c.getInt(iCD);
         else Value = 0;
+        c.close();
         contentValues.put(COLUMN_CD,Value + 1);
         return db.insert(TABLE_ACCOUNT1,null,contentValues);
     }

@@ -75,11 +75,14 @@ public class Sothich extends AppCompatActivity implements
 	TextView tv1;
 
 	String prefix;
+	// One request queue serves every view-count update of this screen.
+	RequestQueue requestQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.thich);
+		requestQueue = Volley.newRequestQueue(this);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		tv1 = findViewById(R.id.textView1);
@@ -276,6 +279,7 @@ public class Sothich extends AppCompatActivity implements
 								ppnmdataCollection.clear();
 								list.setAdapter(adapter_cd);
 								adapter_cd.notifyDataSetChanged();
+								database1.close();
 							}
 						}
 					});
@@ -301,8 +305,6 @@ public class Sothich extends AppCompatActivity implements
 	}
 
 	private void CapNhatView(String url, String id, String view) {
-		// A new Volley queue is made on every call instead of being shared across requests.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -342,6 +344,12 @@ public class Sothich extends AppCompatActivity implements
 		// The cache is cleared right after queueing, so no cached reply is reused for this URL.
 		requestQueue.getCache().clear();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override
@@ -431,6 +439,7 @@ public class Sothich extends AppCompatActivity implements
 		} catch (Exception e) {
 			Log.e("Lỗi", "Đang tải ngoại lệ");
 		}
+		database1.close();
 	}
 
 	@Override
@@ -699,6 +708,7 @@ public class Sothich extends AppCompatActivity implements
 							ppnmdataCollection.clear();
 							list.setAdapter(adapter_cd);
 							adapter_cd.notifyDataSetChanged();
+							database1.close();
 						}
 					}
 				});

@@ -72,12 +72,15 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
     public String ch;
     public String td;
     String urlUpdate;
+    // One request queue serves every load, search and view-count update of this screen.
+    RequestQueue requestQueue;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        requestQueue = Volley.newRequestQueue(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -200,7 +203,6 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
      * entries instead of adding to them.
      */
     private void GetData(String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -309,7 +311,6 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
      * closed once for every entry received.
      */
     private void GetData_cd(String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -364,22 +365,21 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
      * showing 41 views sends "42".
      */
     private void CapNhatView(String urlUpdate, final int id, final int view) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         final StringRequest request = new StringRequest(Request.Method.POST, urlUpdate, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.trim().equals("success")) {
-                    Toast.makeText(gapgiayActivity.this, "Cập nhật thành công", Toast.LENGTH_SHORT);
+                    Toast.makeText(gapgiayActivity.this, "Cập nhật thành công", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    Toast.makeText(gapgiayActivity.this, "Lỗi cập nhật!", Toast.LENGTH_SHORT);
+                    Toast.makeText(gapgiayActivity.this, "Lỗi cập nhật!", Toast.LENGTH_SHORT).show();
 
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(gapgiayActivity.this, "Xảy ra lỗi, vui lòng thử lại!", Toast.LENGTH_SHORT);
+                Toast.makeText(gapgiayActivity.this, "Xảy ra lỗi, vui lòng thử lại!", Toast.LENGTH_SHORT).show();
                 Log.d("AAA", "Lỗi!\n" + error.toString());
             }
         }) {
@@ -393,6 +393,12 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         };
         requestQueue.add(request);
         requestQueue.getCache().clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -466,19 +472,23 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         lv.setAdapter(adapter_cd);
         // The seven responses arrive in any order and are appended to the same list. Results are
         // grouped by response, not by category order, and the adapter is refreshed after each one.
+        // A response that comes after a newer search or list has replaced this list is dropped.
         arrayChuyenDe.clear();
+        final ArrayList<Chuyende> results = arrayChuyenDe;
         // Query every category and collect the topics whose title matches
         for (int j = 0; j < 7; j++) {
             this.urlGetData_cd = "http://data-server.example/MeoVatCuocSong/getdata_cd_" + arr[j].replace("_1", "") + ".php";
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, urlGetData_cd, null,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
+                            if (results != arrayChuyenDe) {
+                                return;
+                            }
                             for (int i = 0; i < response.length(); i++) {
                                 try {
                                     JSONObject object = response.getJSONObject(i);
-                                    if (object.getString("Tieude").contains(query)) {
+                                    if (object.getString("Tieude").toLowerCase().contains(query)) {
                                         int dem = 0;
                                         database1.open();
                                         if (database1.getData() != "") {

@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -204,6 +205,24 @@ public class CategoryListTest {
         Phone.settle(1000);
         search().setIconified(true);
         assertTrue(Phone.waitFor(() -> list.getAdapter() instanceof BinderData && list.getCount() == 7));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void searchTypedQuicklyListsOnlyTheLastQueryHitsWhateverTheirCase() throws Exception {
+        launch();
+        long threads = volleyThreads();
+        search().setQuery("t", false);
+        search().setQuery("trứng", false);
+        Phone.settle(1500);
+        assertEquals(2, list.getCount());
+        BinderData_cd hits = (BinderData_cd) list.getAdapter();
+        assertEquals(Set.of("at_2", "tnkh_2"), Set.of(hits.getlink(0), hits.getlink(1)));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
