@@ -67,11 +67,11 @@ public class BinderData extends BaseAdapter {
             // applied.
             view = inflater.inflate(layout,null);//chuyến file xml chứa control ở thành control
             //ánh xạ
-            holder.tvtieude = (TextView) view.findViewById(R.id.tvtieude);
-            holder.tvTemp = (TextView) view.findViewById(R.id.tvTemp);
-            holder.tvCondition = (TextView) view.findViewById(R.id.tvCondition);
-            holder.list_image = (ImageView) view.findViewById(R.id.list_image);
-            holder.arrow = (ImageView) view.findViewById(R.id.arrow);
+            holder.tvtieude = view.findViewById(R.id.tvtieude);
+            holder.tvTemp = view.findViewById(R.id.tvTemp);
+            holder.tvCondition = view.findViewById(R.id.tvCondition);
+            holder.list_image = view.findViewById(R.id.list_image);
+            holder.arrow = view.findViewById(R.id.arrow);
             view.setTag(holder);
         }else {
             // A recycled row already carries its holder, so the findViewById lookups run only once

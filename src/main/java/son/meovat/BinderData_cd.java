@@ -82,11 +82,11 @@ public class BinderData_cd extends BaseAdapter {
                     context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(layout,null);//chuyến file xml chứa control ở thành control
             //ánh xạ
-            holder.tvtieude = (TextView) view.findViewById(R.id.tvtieude);
-            holder.tvTemp = (TextView) view.findViewById(R.id.tvTemp);
-            holder.tvCondition = (TextView) view.findViewById(R.id.tvCondition);
-            holder.list_image = (ImageView) view.findViewById(R.id.list_image);
-            holder.arrow = (ImageView) view.findViewById(R.id.arrow);
+            holder.tvtieude = view.findViewById(R.id.tvtieude);
+            holder.tvTemp = view.findViewById(R.id.tvTemp);
+            holder.tvCondition = view.findViewById(R.id.tvCondition);
+            holder.list_image = view.findViewById(R.id.list_image);
+            holder.arrow = view.findViewById(R.id.arrow);
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();

@@ -88,11 +88,11 @@ public class BinderData_thich extends BaseAdapter {
             view = inflater.inflate(R.layout.list_row, null);//chuyến file xml chứa control ở thành control
             holder = new ViewHolder();
             //ánh xạ
-            holder.tvtieude = (TextView) view.findViewById(R.id.tvtieude);
-            holder.tvWeather = (TextView) view.findViewById(R.id.tvCondition);
-            holder.tvTemperature = (TextView) view.findViewById(R.id.tvTemp);
-            holder.tvWeatherImage = (ImageView) view.findViewById(R.id.list_image);
-            holder.tvarrow = (ImageView) view.findViewById(R.id.arrow);
+            holder.tvtieude = view.findViewById(R.id.tvtieude);
+            holder.tvWeather = view.findViewById(R.id.tvCondition);
+            holder.tvTemperature = view.findViewById(R.id.tvTemp);
+            holder.tvWeatherImage = view.findViewById(R.id.list_image);
+            holder.tvarrow = view.findViewById(R.id.arrow);
             view.setTag(holder);
         }else
         {

@@ -65,21 +65,21 @@ public class Image extends AppCompatActivity implements NavigationView.OnNavigat
             Log.e("Lỗi", "Đang tải ngoại lệ");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // This call must follow setSupportActionBar, because showimageview sets the title through
         // getSupportActionBar().
         showimageview();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,10 +102,10 @@ public class Image extends AppCompatActivity implements NavigationView.OnNavigat
     }
 // hiển thị
     public void showimageview() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View hView =  navigationView.getHeaderView(0);
-        TextView nav_user = (TextView)hView.findViewById(R.id.tv_drawer);
-        TextView nav_app = (TextView)hView.findViewById(R.id.appname);
+        TextView nav_user = hView.findViewById(R.id.tv_drawer);
+        TextView nav_app = hView.findViewById(R.id.appname);
         nav_user.setText(loichao());
         nav_app.setText(R.string.app_name);
         Menu nav_Menu = navigationView.getMenu();
@@ -126,9 +126,9 @@ public class Image extends AppCompatActivity implements NavigationView.OnNavigat
         cd = bd.getString("chuyende");
         link = bd.getString("link");
         td = bd.getString("td");
-        TextView textView = (TextView)findViewById(R.id.tieude);
+        TextView textView = findViewById(R.id.tieude);
         textView.setText(cd);
-        video = (VideoView)findViewById(R.id.video);
+        video = findViewById(R.id.video);
         MediaController mc = new MediaController(video.getContext());
         // The video address is the "link" extra with ".mp4" appended to the fixed base path.
         Uri uri = Uri.parse("https://media.example/MeoVatCuocSong/"+link+".mp4");
@@ -143,7 +143,7 @@ public class Image extends AppCompatActivity implements NavigationView.OnNavigat
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first; only a second press leaves the screen.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -273,7 +273,7 @@ public class Image extends AppCompatActivity implements NavigationView.OnNavigat
 
         // The drawer closes after any item, handled or not. Returning true marks the item as
         // selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -46,7 +46,6 @@ public class MyDatabase4 {
         ContentValues contentValues = new ContentValues();
         String[] columns = new String[] {COLUMN_ID, COLUMN_CD};
         Cursor c=db.query(TABLE_ACCOUNT1,columns, null, null, null, null, null);
-        c.getColumnIndex(COLUMN_ID);
         int iCD = c.getColumnIndex(COLUMN_CD);
         // The newest row is the last one in query order.
         c.moveToLast();

@@ -108,11 +108,11 @@ public class Sothich extends AppCompatActivity implements
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		View header = navigationView.getHeaderView(0);
-		TextView tv_finish = (TextView) header.findViewById(R.id.tv_drawer);
-		TextView appname = (TextView) header.findViewById(R.id.appname);
+		TextView tv_finish = header.findViewById(R.id.tv_drawer);
+		TextView appname = header.findViewById(R.id.appname);
 
 		// The drawer header greeting depends on the hour at creation time and is not refreshed
 		// while the screen stays open.
@@ -238,7 +238,7 @@ public class Sothich extends AppCompatActivity implements
 					adb.setView(dialogLayout);
 					final AlertDialog alertDialog = adb.create();
 					alertDialog.show();
-					Button deleteall = (Button) dialogLayout
+					Button deleteall = dialogLayout
 							.findViewById(R.id.button_deleteall);
 					deleteall.setText(R.string.delete);
 					deleteall.setAllCaps(true);
@@ -283,7 +283,7 @@ public class Sothich extends AppCompatActivity implements
 							}
 						}
 					});
-					Button cancel = (Button) dialogLayout
+					Button cancel = dialogLayout
 							.findViewById(R.id.button_exit);
 					cancel.setText(R.string.exit);
 					cancel.setAllCaps(true);
@@ -354,7 +354,7 @@ public class Sothich extends AppCompatActivity implements
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// Back first closes an open drawer and only leaves the screen when the drawer is already
 		// closed.
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -473,7 +473,7 @@ public class Sothich extends AppCompatActivity implements
 			break;
 		}
 		// The drawer is closed after any item, including ones the switch ignores.
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		// Returning true marks the tapped item as handled and selected.
 		return true;
@@ -537,9 +537,9 @@ public class Sothich extends AppCompatActivity implements
 		dialogBuilder.setView(dialogLayout);
 		final AlertDialog alertDialog = dialogBuilder.create();
 		alertDialog.show();
-		TextView tv1 = (TextView) dialogLayout.findViewById(R.id.tv1);
+		TextView tv1 = dialogLayout.findViewById(R.id.tv1);
 		tv1.setText(R.string.delete_guide);
-		Button deleteall = (Button) dialogLayout
+		Button deleteall = dialogLayout
 				.findViewById(R.id.button_deleteall);
 		deleteall.setText(R.string.deleteall);
 		deleteall.setAllCaps(true);
@@ -556,7 +556,7 @@ public class Sothich extends AppCompatActivity implements
 				showlistview();
 			}
 		});
-		Button cancel = (Button) dialogLayout
+		Button cancel = dialogLayout
 				.findViewById(R.id.button_exit);
 		cancel.setText(R.string.exit);
 		cancel.setAllCaps(true);
@@ -664,7 +664,7 @@ public class Sothich extends AppCompatActivity implements
 				adb.setView(dialogLayout);
 				final AlertDialog alertDialog = adb.create();
 				alertDialog.show();
-				Button deleteall = (Button) dialogLayout
+				Button deleteall = dialogLayout
 						.findViewById(R.id.button_deleteall);
 				deleteall.setText(R.string.delete);
 				deleteall.setAllCaps(true);
@@ -712,7 +712,7 @@ public class Sothich extends AppCompatActivity implements
 						}
 					}
 				});
-				Button cancel = (Button) dialogLayout
+				Button cancel = dialogLayout
 						.findViewById(R.id.button_exit);
 				cancel.setText(R.string.exit);
 				cancel.setAllCaps(true);

@@ -90,10 +90,10 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,13 +102,13 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                 startActivity(intent);
             }
         });
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // These steps must come after setSupportActionBar, because both list builders set the
@@ -157,18 +157,18 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
      */
     public void showlistview1() {
         ch = "1";
-        NavigationView navi = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navi = findViewById(R.id.nav_view);
         View headerLayout = navi.getHeaderView(0);
-        TextView tv_drawer = (TextView) headerLayout.findViewById(R.id.tv_drawer);
-        TextView appname = (TextView) headerLayout.findViewById(R.id.appname);
-        tv_drawer.setText((String) loichao());
-        appname.setText((int) R.string.app_name);
+        TextView tv_drawer = headerLayout.findViewById(R.id.tv_drawer);
+        TextView appname = headerLayout.findViewById(R.id.appname);
+        tv_drawer.setText(loichao());
+        appname.setText(R.string.app_name);
         Menu nav_Menu = navi.getMenu();
         MenuItem Cummu = nav_Menu.findItem(R.id.Commu);
-        MenuItem inf = (MenuItem) nav_Menu.findItem(R.id.info);
-        MenuItem more = (MenuItem) nav_Menu.findItem(R.id.more);
-        MenuItem Intro = (MenuItem) nav_Menu.findItem(R.id.Intro);
-        MenuItem send_mail = (MenuItem) nav_Menu.findItem(R.id.sent_email);
+        MenuItem inf = nav_Menu.findItem(R.id.info);
+        MenuItem more = nav_Menu.findItem(R.id.more);
+        MenuItem Intro = nav_Menu.findItem(R.id.Intro);
+        MenuItem send_mail = nav_Menu.findItem(R.id.sent_email);
         inf.setTitle(R.string.inf);
         more.setTitle(R.string.mor);
         send_mail.setTitle(R.string.sent_mail);
@@ -177,7 +177,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         this.getSupportActionBar().setTitle(Html.fromHtml("<font face=\"serif\">" + getString(R.string.home) + "</font>"));
         invalidateOptionsMenu();
 
-        lv = (ListView) (findViewById(R.id.list));
+        lv = findViewById(R.id.list);
         // A new list and adapter are made on every call. The request below fills them later, on
         // the main thread.
         arrayMeoVat = new ArrayList<>();
@@ -191,7 +191,6 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                 // builds the URL, which gives "getdata_cd_hh.php".
                 s = adapter.getlink(i);
                 td = adapter.gettieude(i);
-                Context context = getApplicationContext();
                 showlistview2();
             }
         });
@@ -244,18 +243,18 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
      */
     public void showlistview2() {
         ch = "2";
-        NavigationView navi = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navi = findViewById(R.id.nav_view);
         View headerLayout = navi.getHeaderView(0);
-        TextView tv_drawer = (TextView) headerLayout.findViewById(R.id.tv_drawer);
-        TextView appname = (TextView) headerLayout.findViewById(R.id.appname);
-        tv_drawer.setText((String) loichao());
-        appname.setText((int) R.string.app_name);
+        TextView tv_drawer = headerLayout.findViewById(R.id.tv_drawer);
+        TextView appname = headerLayout.findViewById(R.id.appname);
+        tv_drawer.setText(loichao());
+        appname.setText(R.string.app_name);
         Menu nav_Menu = navi.getMenu();
         MenuItem Cummu = nav_Menu.findItem(R.id.Commu);
-        MenuItem inf = (MenuItem) nav_Menu.findItem(R.id.info);
-        MenuItem more = (MenuItem) nav_Menu.findItem(R.id.more);
-        MenuItem Intro = (MenuItem) nav_Menu.findItem(R.id.Intro);
-        MenuItem send_mail = (MenuItem) nav_Menu.findItem(R.id.sent_email);
+        MenuItem inf = nav_Menu.findItem(R.id.info);
+        MenuItem more = nav_Menu.findItem(R.id.more);
+        MenuItem Intro = nav_Menu.findItem(R.id.Intro);
+        MenuItem send_mail = nav_Menu.findItem(R.id.sent_email);
         inf.setTitle(R.string.inf);
         more.setTitle(R.string.mor);
         send_mail.setTitle(R.string.sent_mail);
@@ -265,7 +264,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         // If td was never set, string concatenation puts the text "null" in the title.
         this.getSupportActionBar().setTitle(Html.fromHtml("<font face=\"serif\">" + this.td + "</font>"));
         invalidateOptionsMenu();
-        lv = (ListView) (findViewById(R.id.list));
+        lv = findViewById(R.id.list);
         arrayChuyenDe = new ArrayList<>();
         adapter_cd = new BinderData_cd(this, R.layout.list_row, arrayChuyenDe);
         lv.setAdapter(adapter_cd);
@@ -403,7 +402,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -417,16 +416,14 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        MenuItem home = (MenuItem) menu.findItem(R.id.home);
+        MenuItem home = menu.findItem(R.id.home);
         if (ch.equals("2")) {
             home.setVisible(true);
         } else {
             home.setVisible(false);
         }
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = null;
-
-        searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setQueryHint(getString(R.string.search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -466,7 +463,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
      */
     public void searchlistview(final String query) {
         final String[] arr = {"skcs_1", "tnkh_1", "at_1", "daytre_1", "hd_1", "dth_1", "hh_1"};
-        lv = (ListView) (findViewById(R.id.list));
+        lv = findViewById(R.id.list);
         arrayChuyenDe = new ArrayList<>();
         adapter_cd = new BinderData_cd(this, R.layout.list_row, arrayChuyenDe);
         lv.setAdapter(adapter_cd);
@@ -631,7 +628,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                 share();
                 break;
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
