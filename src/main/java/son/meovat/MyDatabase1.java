@@ -104,7 +104,6 @@ context = c;
         db.update(TABLE_ACCOUNT1,cv,COLUMN_ID + "=?",new String[]{id});
     }
 
-    //phần 2
 // Get data
     public String getid(int e) {
         String[] columns = new String[] {COLUMN_ID, COLUMN_TD,COLUMN_CD,COLUMN_TG,COLUMN_LI,COLUMN_VI};

@@ -95,7 +95,6 @@ public class MyDatabase4 {
         db.update(TABLE_ACCOUNT1,cv,COLUMN_ID + "=?",new String[]{id});
     }
 
-    //phần 2
 // Get data
     public String getid(int e) {
         String[] columns = new String[] {COLUMN_ID, COLUMN_CD};

@@ -313,17 +313,17 @@ public class Sothich extends AppCompatActivity implements
 						// adds whitespace or a newline.
 						if (response.trim().equals("success")) {
 							Toast.makeText(Sothich.this,
-									"Cập nhật thành công", 0).show();
+									"Cập nhật thành công", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(Sothich.this,
-									"Lỗi cập nhật!", 0).show();
+									"Lỗi cập nhật!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(Sothich.this,
-						"Xảy ra lỗi, vui lòng thử lại!", 0).show();
+						"Xảy ra lỗi, vui lòng thử lại!", Toast.LENGTH_SHORT).show();
 				Log.d("AAA", "Lỗi!\n" + error.toString());
 			}
 		}) {

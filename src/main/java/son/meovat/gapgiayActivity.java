@@ -473,7 +473,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         arrayChuyenDe.clear();
         final ArrayList<Chuyende> results = arrayChuyenDe;
         // Query every category and collect the topics whose title matches
-        for (int j = 0; j < 7; j++) {
+        for (int j = 0; j < arr.length; j++) {
             this.urlGetData_cd = "http://data-server.example/MeoVatCuocSong/getdata_cd_" + arr[j].replace("_1", "") + ".php";
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, urlGetData_cd, null,
                     new Response.Listener<JSONArray>() {
@@ -535,7 +535,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                 urlUpdate = "http://data-server.example/MeoVatCuocSong/update_" + s.replace("_1", "") + ".php";
                 CapNhatView(urlUpdate, adapter_cd.getid(i), adapter_cd.getview(i));
                 String[] arr1 = {"skcs_1", "tnkh_1", "at_1", "daytre_1", "hd_1", "dth_1", "hh_1"};
-                for (int k = 0; k < 7; k++) {
+                for (int k = 0; k < arr1.length; k++) {
                     if (arr1[k].replace("_1", "").equals(s)) {
                         break;
                     }
