@@ -19,17 +19,17 @@ import java.util.List;
 public class BinderData_cd extends BaseAdapter {
     private gapgiayActivity context;
     private int layout;
-    private List<Chuyende> meoVatList;
-    public BinderData_cd(gapgiayActivity context, int layout, List<Chuyende> meoVatList) {
+    private List<Chuyende> chuyenDeList;
+    public BinderData_cd(gapgiayActivity context, int layout, List<Chuyende> chuyenDeList) {
         this.context = context;
         this.layout = layout;
-        this.meoVatList = meoVatList;
+        this.chuyenDeList = chuyenDeList;
     }
 
 
     @Override
     public int getCount() {
-        return meoVatList.size();
+        return chuyenDeList.size();
     }
 
     @Override
@@ -46,31 +46,27 @@ public class BinderData_cd extends BaseAdapter {
     }
     public int getid(int pos)
     {
-        return meoVatList.get(pos).getId();
+        return chuyenDeList.get(pos).getId();
     }
     public String getlink(int pos)
     {
-        return meoVatList.get(pos).getLink();
+        return chuyenDeList.get(pos).getLink();
     }
     public String gettieude(int pos)
     {
-        return meoVatList.get(pos).getTieuDe();
+        return chuyenDeList.get(pos).getTieuDe();
     }
     public String getthoigian(int pos)
     {
-        return meoVatList.get(pos).getThoiGian();
+        return chuyenDeList.get(pos).getThoiGian();
     }
-    /**
-     * This is the view count from Chuyende, not a View; it differs from getView only by letter
-     * case.
-     */
-    public int getview(int pos)
+    public int getViewCount(int pos)
     {
-        return meoVatList.get(pos).getView();
+        return chuyenDeList.get(pos).getView();
     }
     public int getLikevalue(int pos)
     {
-        return meoVatList.get(pos).getLikevalue();
+        return chuyenDeList.get(pos).getLikevalue();
     }
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -91,13 +87,13 @@ public class BinderData_cd extends BaseAdapter {
         }else {
             holder = (ViewHolder) view.getTag();
         }
-        Chuyende chuyende = meoVatList.get(i);
+        Chuyende chuyende = chuyenDeList.get(i);
         holder.tvtieude.setText(chuyende.getTieuDe());
         holder.tvCondition.setText("Thời gian: "+chuyende.getThoiGian());
         // String.valueOf is required: passing the int straight to setText would be taken as a
         // string resource id.
         holder.tvTemp.setText(String.valueOf(chuyende.getView()));
-        int likevalue= meoVatList.get(i).getLikevalue();
+        int likevalue= chuyenDeList.get(i).getLikevalue();
         String imageName="drawable/eye1";
         // Only a like value of 1 picks sothich2. Zero and every other value keep eye1.
         if(likevalue!=0)

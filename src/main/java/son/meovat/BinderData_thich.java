@@ -23,7 +23,7 @@ import java.util.List;
 public class BinderData_thich extends BaseAdapter {
     static final String KEY_ID="id";
     static final String KEY_VI="hienthi";
-    static final String KEY_TEMP_C="tempc";
+    static final String KEY_thoigian="thoigian";
     static final String KEY_chuyende="chuyende";
     static final String KEY_LINK="link";
     /**
@@ -31,7 +31,7 @@ public class BinderData_thich extends BaseAdapter {
      * only valid during that call.
      */
     ViewHolder holder;
-    List<HashMap<String, String>> padataCollection;
+    List<HashMap<String, String>> dataCollection;
     LayoutInflater inflater;
     /**
      * This constructor leaves the collection and inflater null, so getCount or getView on such an
@@ -43,15 +43,15 @@ public class BinderData_thich extends BaseAdapter {
     }
     //truyền context và dữ liệu vào cho constructor
     public BinderData_thich(AppCompatActivity context,
-                           List<HashMap<String, String>>pafdataCollective) {
-        padataCollection = pafdataCollective;
+                           List<HashMap<String, String>>dataCollection) {
+        this.dataCollection = dataCollection;
         inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
     @Override
     public int getCount() {
-        return padataCollection.size();
+        return dataCollection.size();
     }
     /**
      * These getters return map values as strings. Callers must parse numbers themselves, and an
@@ -59,15 +59,15 @@ public class BinderData_thich extends BaseAdapter {
      */
     public String getid(int pos)
     {
-        return padataCollection.get(pos).get(KEY_ID);
+        return dataCollection.get(pos).get(KEY_ID);
     }
-    public String getview(int pos)
+    public String getViewCount(int pos)
     {
-        return padataCollection.get(pos).get(KEY_VI);
+        return dataCollection.get(pos).get(KEY_VI);
     }
-    public String getli(int pos)
+    public String getlink(int pos)
     {
-        return padataCollection.get(pos).get(KEY_LINK);
+        return dataCollection.get(pos).get(KEY_LINK);
     }
 
     @Override
@@ -89,23 +89,23 @@ public class BinderData_thich extends BaseAdapter {
             holder = new ViewHolder();
             //ánh xạ
             holder.tvtieude = view.findViewById(R.id.tvtieude);
-            holder.tvWeather = view.findViewById(R.id.tvCondition);
-            holder.tvTemperature = view.findViewById(R.id.tvTemp);
-            holder.tvWeatherImage = view.findViewById(R.id.list_image);
-            holder.tvarrow = view.findViewById(R.id.arrow);
+            holder.tvCondition = view.findViewById(R.id.tvCondition);
+            holder.tvTemp = view.findViewById(R.id.tvTemp);
+            holder.list_image = view.findViewById(R.id.list_image);
+            holder.arrow = view.findViewById(R.id.arrow);
             view.setTag(holder);
         }else
         {
             holder = (ViewHolder) view.getTag();
         }
         holder.tvtieude.setText
-                (padataCollection.get(position).get(KEY_chuyende));
-        holder.tvWeather.setText
-                (padataCollection.get(position).get(KEY_TEMP_C));
-        // The KEY_VI value ("hienthi") is shown here as the save time, while getview returns the
-        // same value.
-        holder.tvTemperature.setText
-                ("Thời điểm lưu: "+padataCollection.get(position).get(KEY_VI));
+                (dataCollection.get(position).get(KEY_chuyende));
+        holder.tvCondition.setText
+                (dataCollection.get(position).get(KEY_thoigian));
+        // The KEY_VI value ("hienthi") is shown here as the save time, while getViewCount returns
+        // the same value.
+        holder.tvTemp.setText
+                ("Thời điểm lưu: "+dataCollection.get(position).get(KEY_VI));
         //truyen gia tri tu data vào image
         String imageName="drawable/eye1";
         // The icon is always eye1 here, looked up by name. It throws at getDrawable if that
@@ -114,16 +114,16 @@ public class BinderData_thich extends BaseAdapter {
                 imageName, null,
                 view.getContext().getApplicationContext().getPackageName());
         Drawable res = view.getContext().getResources().getDrawable(id);
-        holder.tvarrow.setImageDrawable(res);
+        holder.arrow.setImageDrawable(res);
         // A missing link key puts "null" into the URL, e.g. ".../MeoVatCuocSong/null.jpg".
-        Picasso.get().load("https://content.example/MeoVatCuocSong/"+padataCollection.get(position).get(KEY_LINK)+".jpg").into(holder.tvWeatherImage);
+        Picasso.get().load("https://content.example/MeoVatCuocSong/"+dataCollection.get(position).get(KEY_LINK)+".jpg").into(holder.list_image);
         return view;
     }
     static class ViewHolder{//chứa dữ liệu control để tiện sử dụng
         TextView tvtieude;
-        TextView tvWeather;
-        TextView tvTemperature;
-        ImageView tvWeatherImage;
-        ImageView tvarrow;
+        TextView tvCondition;
+        TextView tvTemp;
+        ImageView list_image;
+        ImageView arrow;
     }
 }

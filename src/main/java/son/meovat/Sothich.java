@@ -55,17 +55,17 @@ import java.util.Map;
 public class Sothich extends AppCompatActivity implements
 		NavigationView.OnNavigationItemSelectedListener {
 	
-	List<HashMap<String, String>> ppnmdataCollection;
+	List<HashMap<String, String>> dataCollection;
 	
 	static final String KEY_ID = "id";
 	static final String KEY_tieude = "tieude";
 	static final String KEY_chuyende = "chuyende";
-	static final String KEY_TEMP_C = "tempc";
+	static final String KEY_thoigian = "thoigian";
 	static final String KEY_LINK = "link";
 	static final String KEY_VI = "hienthi";
 
 	String urlUpdate;
-	BinderData_thich adapter_cd;
+	BinderData_thich adapter;
 	private SwipeMenuListView list;
 	/**
 	 * The database helper is opened and closed around each block of reads, so every method that
@@ -111,12 +111,12 @@ public class Sothich extends AppCompatActivity implements
 		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		View header = navigationView.getHeaderView(0);
-		TextView tv_finish = header.findViewById(R.id.tv_drawer);
+		TextView tv_drawer = header.findViewById(R.id.tv_drawer);
 		TextView appname = header.findViewById(R.id.appname);
 
 		// The drawer header greeting depends on the hour at creation time and is not refreshed
 		// while the screen stays open.
-		tv_finish.setText(loichao());
+		tv_drawer.setText(loichao());
 		appname.setText(R.string.app_name);
 		Menu menu = navigationView.getMenu();
 		MenuItem commu = menu.findItem(R.id.Commu);
@@ -143,7 +143,7 @@ public class Sothich extends AppCompatActivity implements
 		}
 		database1.close();
 		// The list must be filled before the swipe menu is attached, because setSwipeListView
-		// builds its adapter from ppnmdataCollection.
+		// builds its adapter from dataCollection.
 		showlistview();
 		setSwipeListView();
 
@@ -165,7 +165,7 @@ public class Sothich extends AppCompatActivity implements
 			}
 			// A fresh list object is made on each call, so adapters built earlier keep pointing at
 			// the old list.
-			ppnmdataCollection = new ArrayList<HashMap<String, String>>();
+			dataCollection = new ArrayList<HashMap<String, String>>();
 			if (database1.getData() != "") {
 				// Rows are read by position 0 to getidmax()-1, and KEY_ID stores that position
 				// rather than a database key.
@@ -174,17 +174,17 @@ public class Sothich extends AppCompatActivity implements
 					map.put(KEY_ID, String.valueOf(i));
 					map.put(KEY_tieude, database1.gettd(i));
 					map.put(KEY_chuyende, database1.getcd(i));
-					map.put(KEY_TEMP_C, database1.gettg(i));
+					map.put(KEY_thoigian, database1.gettg(i));
 					map.put(KEY_LINK, database1.getli(i));
 					map.put(KEY_VI, String.valueOf(database1.getvi(i)));
 
-					ppnmdataCollection.add(map);
+					dataCollection.add(map);
 				}
 			} else
-				ppnmdataCollection.clear();
-			adapter_cd = new BinderData_thich(Sothich.this,
-					ppnmdataCollection);
-			list.setAdapter(adapter_cd);
+				dataCollection.clear();
+			adapter = new BinderData_thich(Sothich.this,
+					dataCollection);
+			list.setAdapter(adapter);
 
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -194,28 +194,28 @@ public class Sothich extends AppCompatActivity implements
 					// The update script name comes from the text before the first underscore of
 					// the link. For example, "abc_12" gives "abc" and the URL ends in
 					// update_abc.php.
-					prefix = adapter_cd.getli(position);
+					prefix = adapter.getlink(position);
 					int underscoreIndex = prefix.indexOf("_");
 					prefix = prefix.substring(0, underscoreIndex);
 					urlUpdate = "https://meovat-update.example/MeoVatCuocSong/update_"
 							+ prefix + ".php";
 					// The view-count update is sent before the detail screen opens, and the screen
 					// opens whether or not the request succeeds.
-					CapNhatView(urlUpdate, adapter_cd.getid(position),
-							adapter_cd.getview(position));
+					CapNhatView(urlUpdate, adapter.getid(position),
+							adapter.getViewCount(position));
 					Intent intent = new Intent();
 					intent.setClass(Sothich.this,
 							Image.class);
 					Bundle bundle = new Bundle();
-					// The extras are read from ppnmdataCollection at the clicked position, so that
+					// The extras are read from dataCollection at the clicked position, so that
 					// list must match what the adapter shows.
-					bundle.putString("td", ppnmdataCollection.get(position)
+					bundle.putString("td", dataCollection.get(position)
 							.get(KEY_tieude));
-					bundle.putString("chuyende", ppnmdataCollection.get(position)
+					bundle.putString("chuyende", dataCollection.get(position)
 							.get(KEY_chuyende));
-					bundle.putString("thoigian", ppnmdataCollection.get(position)
-							.get(KEY_TEMP_C));
-					bundle.putString("link", ppnmdataCollection.get(position)
+					bundle.putString("thoigian", dataCollection.get(position)
+							.get(KEY_thoigian));
+					bundle.putString("link", dataCollection.get(position)
 							.get(KEY_LINK));
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -249,7 +249,7 @@ public class Sothich extends AppCompatActivity implements
 							database1.open();
 							// The row is deleted by the id of the database row that the shown row's
 							// KEY_ID names, so a row of a search result deletes its source row.
-							database1.DeleteDb(database1.getid(Integer.parseInt(ppnmdataCollection.get(position).get(KEY_ID))));
+							database1.DeleteDb(database1.getid(Integer.parseInt(dataCollection.get(position).get(KEY_ID))));
 							alertDialog.cancel();
 							if (database1.getData() != "") {
 								tv1.setText(String.valueOf(database1.getidmax())
@@ -261,24 +261,24 @@ public class Sothich extends AppCompatActivity implements
 							// After a delete the same list object is refilled in place, so the
 							// adapter set earlier sees the new rows on notifyDataSetChanged().
 							if (database1.getData() != "") {
-								ppnmdataCollection.clear();
+								dataCollection.clear();
 								for (int i = 0; i < database1.getidmax(); i++) {
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put(KEY_ID, String.valueOf(i));
 									map.put(KEY_tieude, database1.gettd(i));
 									map.put(KEY_chuyende, database1.getcd(i));
-									map.put(KEY_TEMP_C, database1.gettg(i));
+									map.put(KEY_thoigian, database1.gettg(i));
 									map.put(KEY_LINK, database1.getli(i));
 									map.put(KEY_VI, String.valueOf(database1.getvi(i)));
-									ppnmdataCollection.add(map);
+									dataCollection.add(map);
 								}
-								list.setAdapter(adapter_cd);
-								adapter_cd.notifyDataSetChanged();
+								list.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 								database1.close();
 							} else {
-								ppnmdataCollection.clear();
-								list.setAdapter(adapter_cd);
-								adapter_cd.notifyDataSetChanged();
+								dataCollection.clear();
+								list.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 								database1.close();
 							}
 						}
@@ -403,7 +403,7 @@ public class Sothich extends AppCompatActivity implements
 	public void searchlistview(String str) {
 		database1.open();
 		try {
-			ppnmdataCollection = new ArrayList<HashMap<String, String>>();
+			dataCollection = new ArrayList<HashMap<String, String>>();
 			int i = 0;
 			if (database1.getData() != "") {
 				// KEY_ID keeps the original database position a, so a filtered row still points at
@@ -417,10 +417,10 @@ public class Sothich extends AppCompatActivity implements
 						map.put(KEY_ID, String.valueOf(a));
 						map.put(KEY_chuyende, database1.getcd(a));
 						map.put(KEY_tieude, database1.gettd(a));
-						map.put(KEY_TEMP_C, database1.gettg(a));
+						map.put(KEY_thoigian, database1.gettg(a));
 						map.put(KEY_LINK, database1.getli(a));
 						map.put(KEY_VI, String.valueOf(database1.getvi(a)));
-						ppnmdataCollection.add(map);
+						dataCollection.add(map);
 					}
 				}
 				if (database1.getData() != "") {
@@ -429,13 +429,13 @@ public class Sothich extends AppCompatActivity implements
 					tv1.setText("Chưa có " + getString(R.string.fold) + " yêu thích");
 				}
 			} else
-				ppnmdataCollection.clear();
+				dataCollection.clear();
 			// The search result gets a new adapter, so later deletes through the long-press
 			// handler act on a different adapter object.
-			adapter_cd = new BinderData_thich(Sothich.this,
-					ppnmdataCollection);
+			adapter = new BinderData_thich(Sothich.this,
+					dataCollection);
 			Log.i("BEFORE", "<<------------- Before SetAdapter-------------->>");
-			list.setAdapter(adapter_cd);
+			list.setAdapter(adapter);
 		} catch (Exception e) {
 			Log.e("Lỗi", "Đang tải ngoại lệ");
 		}
@@ -623,30 +623,30 @@ public class Sothich extends AppCompatActivity implements
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "delete" item
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						Sothich.this);
 				// set item background
-				openItem.setBackground(new ColorDrawable(getResources()
+				deleteItem.setBackground(new ColorDrawable(getResources()
 						.getColor(R.color.red)));
 				// set item width
-				openItem.setWidth(200);
+				deleteItem.setWidth(200);
 				// set item icon
-				openItem.setIcon(R.drawable.ic_bin);
+				deleteItem.setIcon(R.drawable.ic_bin);
 				// set item title
-				openItem.setTitle(R.string.delete);
+				deleteItem.setTitle(R.string.delete);
 				// set item title fontsize
-				openItem.setTitleSize(14);
+				deleteItem.setTitleSize(14);
 				// set item title font color
 
-				openItem.setTitleColor(getResources()
+				deleteItem.setTitleColor(getResources()
 						.getColor(R.color.gray));
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		// This adapter is the one refreshed by the swipe delete handler below.
-		adapter_cd = new BinderData_thich(Sothich.this,
-				ppnmdataCollection);
+		adapter = new BinderData_thich(Sothich.this,
+				dataCollection);
 		// Each row gets one red delete button 200 px wide, so the menu index is always 0.
 		list.setMenuCreator(creator);
 		list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -674,8 +674,8 @@ public class Sothich extends AppCompatActivity implements
 					public void onClick(View v) {
 						database1.open();
 						// Works like the long-press delete: remove the database row that the shown
-						// row's KEY_ID names, refresh the count, then refill ppnmdataCollection in place.
-						database1.DeleteDb(database1.getid(Integer.parseInt(ppnmdataCollection.get(position).get(KEY_ID))));
+						// row's KEY_ID names, refresh the count, then refill dataCollection in place.
+						database1.DeleteDb(database1.getid(Integer.parseInt(dataCollection.get(position).get(KEY_ID))));
 						alertDialog.cancel();
 						if (database1.getData() != "") {
 							tv1.setText(String.valueOf(database1
@@ -688,26 +688,26 @@ public class Sothich extends AppCompatActivity implements
 									+ " yêu thích");
 						}
 						if (database1.getData() != "") {
-							ppnmdataCollection.clear();
+							dataCollection.clear();
 							for (int i = 0; i < database1.getidmax(); i++) {
 								HashMap<String, String> map = new HashMap<String, String>();
 								map.put(KEY_ID, String.valueOf(i));
 								map.put(KEY_tieude, database1.gettd(i));
 								map.put(KEY_chuyende,
 										database1.getcd(i));
-								map.put(KEY_TEMP_C, database1.gettg(i));
+								map.put(KEY_thoigian, database1.gettg(i));
 								map.put(KEY_LINK, database1.getli(i));
 								map.put(KEY_VI,
 										String.valueOf(database1.getvi(i)));
-								ppnmdataCollection.add(map);
+								dataCollection.add(map);
 							}
-							list.setAdapter(adapter_cd);
-							adapter_cd.notifyDataSetChanged();
+							list.setAdapter(adapter);
+							adapter.notifyDataSetChanged();
 							database1.close();
 						} else {
-							ppnmdataCollection.clear();
-							list.setAdapter(adapter_cd);
-							adapter_cd.notifyDataSetChanged();
+							dataCollection.clear();
+							list.setAdapter(adapter);
+							adapter.notifyDataSetChanged();
 							database1.close();
 						}
 					}

@@ -287,7 +287,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                     // The view count is sent before the new screen opens. The request runs on its
                     // own and its result does not block the navigation.
                     urlUpdate = "https://data-server.example/MeoVatCuocSong/update_" + s.replace("_1", "") + ".php";
-                    CapNhatView(urlUpdate, adapter_cd.getid(i), adapter_cd.getview(i));
+                    CapNhatView(urlUpdate, adapter_cd.getid(i), adapter_cd.getViewCount(i));
                     Intent intent = new Intent();
                     intent.setClass(gapgiayActivity.this, Image.class);
                     Bundle bundle = new Bundle();
@@ -297,7 +297,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                     bundle.putString("chuyende", adapter_cd.gettieude(i));
                     bundle.putString("link", adapter_cd.getlink(i));
                     bundle.putString("thoigian", adapter_cd.getthoigian(i));
-                    bundle.putInt("view", adapter_cd.getview(i));
+                    bundle.putInt("view", adapter_cd.getViewCount(i));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -533,7 +533,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                 int vitribatdau = s.indexOf("_");
                 s = s.substring(0, vitribatdau);
                 urlUpdate = "http://data-server.example/MeoVatCuocSong/update_" + s.replace("_1", "") + ".php";
-                CapNhatView(urlUpdate, adapter_cd.getid(i), adapter_cd.getview(i));
+                CapNhatView(urlUpdate, adapter_cd.getid(i), adapter_cd.getViewCount(i));
                 String[] arr1 = {"skcs_1", "tnkh_1", "at_1", "daytre_1", "hd_1", "dth_1", "hh_1"};
                 for (int k = 0; k < arr1.length; k++) {
                     if (arr1[k].replace("_1", "").equals(s)) {
