@@ -104,21 +104,21 @@ public class Image extends AppCompatActivity implements NavigationView.OnNavigat
     public void showimageview() {
         NavigationView navigationView = findViewById(R.id.nav_view);
         View hView =  navigationView.getHeaderView(0);
-        TextView nav_user = hView.findViewById(R.id.tv_drawer);
-        TextView nav_app = hView.findViewById(R.id.appname);
-        nav_user.setText(loichao());
-        nav_app.setText(R.string.app_name);
+        TextView tv_drawer = hView.findViewById(R.id.tv_drawer);
+        TextView appname = hView.findViewById(R.id.appname);
+        tv_drawer.setText(loichao());
+        appname.setText(R.string.app_name);
         Menu nav_Menu = navigationView.getMenu();
-        MenuItem item = nav_Menu.findItem(R.id.Commu);
-        MenuItem itm = nav_Menu.findItem(R.id.info);
-        MenuItem itme = nav_Menu.findItem(R.id.more);
-        MenuItem tem = nav_Menu.findItem(R.id.Intro);
-        MenuItem it = nav_Menu.findItem(R.id.sent_email);
-        itm.setTitle(R.string.inf);
-        itme.setTitle(R.string.mor);
-        it.setTitle(R.string.sent_mail);
-        item.setTitle(R.string.comu);
-        tem.setTitle(R.string.intro);
+        MenuItem commu = nav_Menu.findItem(R.id.Commu);
+        MenuItem info = nav_Menu.findItem(R.id.info);
+        MenuItem more = nav_Menu.findItem(R.id.more);
+        MenuItem intro = nav_Menu.findItem(R.id.Intro);
+        MenuItem email = nav_Menu.findItem(R.id.sent_email);
+        info.setTitle(R.string.inf);
+        more.setTitle(R.string.mor);
+        email.setTitle(R.string.sent_mail);
+        commu.setTitle(R.string.comu);
+        intro.setTitle(R.string.intro);
         // The title is wrapped in an HTML font tag so the action bar shows it in a serif face.
         getSupportActionBar().setTitle(Html.fromHtml("<font face=\"serif\">"+getString(R.string.practice)+"</font>"));
 

@@ -59,7 +59,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
      * Category code used to build the topic URLs. It may still carry the "_1" suffix, because
      * every URL built from it strips that suffix first.
      */
-    public String s = "_1";
+    public String category = "_1";
     String urlGetData = "https://data-server.example/MeoVatCuocSong/getdata2.php";
     String urlGetData_cd;
     ListView lv;
@@ -123,12 +123,12 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
             ch = "1";
         }
         // Keeps only the part of the link before the first "_", so "skcs_1" becomes "skcs". If the
-        // link has no "_", substring(0, -1) throws and s keeps the whole link. If there are no
-        // extras, s keeps "_1".
+        // link has no "_", substring(0, -1) throws and category keeps the whole link. If there are
+        // no extras, category keeps "_1".
         try {
-            s = getIntent().getExtras().getString("link");
-            int vitribatdau = this.s.indexOf("_");
-            s = s.substring(0, vitribatdau);
+            category = getIntent().getExtras().getString("link");
+            int vitribatdau = this.category.indexOf("_");
+            category = category.substring(0, vitribatdau);
         } catch (Exception e) {
             Log.e("Lỗi", "Đang tải ngoại lệ");
         }
@@ -187,9 +187,9 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // s gets the full link, for example "hh_1". showlistview2 removes "_1" when it
+                // category gets the full link, for example "hh_1". showlistview2 removes "_1" when it
                 // builds the URL, which gives "getdata_cd_hh.php".
-                s = adapter.getlink(i);
+                category = adapter.getlink(i);
                 td = adapter.gettieude(i);
                 showlistview2();
             }
@@ -238,7 +238,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
     }
 
     /**
-     * Builds the topic list for category s. Setting ch to "2" and redrawing the menu makes Home
+     * Builds the topic list for the category. Setting ch to "2" and redrawing the menu makes Home
      * visible.
      */
     public void showlistview2() {
@@ -268,8 +268,8 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         arrayChuyenDe = new ArrayList<>();
         adapter_cd = new BinderData_cd(this, R.layout.list_row, arrayChuyenDe);
         lv.setAdapter(adapter_cd);
-        // For example, s = "skcs_1" or "skcs" both give ".../getdata_cd_skcs.php".
-        this.urlGetData_cd = "https://data-server.example/MeoVatCuocSong/getdata_cd_" + s.replace("_1", "") + ".php";
+        // For example, category = "skcs_1" or "skcs" both give ".../getdata_cd_skcs.php".
+        this.urlGetData_cd = "https://data-server.example/MeoVatCuocSong/getdata_cd_" + category.replace("_1", "") + ".php";
         GetData_cd(urlGetData_cd);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                 } else {
                     // The view count is sent before the new screen opens. The request runs on its
                     // own and its result does not block the navigation.
-                    urlUpdate = "https://data-server.example/MeoVatCuocSong/update_" + s.replace("_1", "") + ".php";
+                    urlUpdate = "https://data-server.example/MeoVatCuocSong/update_" + category.replace("_1", "") + ".php";
                     CapNhatView(urlUpdate, adapter_cd.getid(i), adapter_cd.getViewCount(i));
                     Intent intent = new Intent();
                     intent.setClass(gapgiayActivity.this, Image.class);
@@ -529,14 +529,14 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                s = adapter_cd.getlink(i);
-                int vitribatdau = s.indexOf("_");
-                s = s.substring(0, vitribatdau);
-                urlUpdate = "http://data-server.example/MeoVatCuocSong/update_" + s.replace("_1", "") + ".php";
+                category = adapter_cd.getlink(i);
+                int vitribatdau = category.indexOf("_");
+                category = category.substring(0, vitribatdau);
+                urlUpdate = "http://data-server.example/MeoVatCuocSong/update_" + category.replace("_1", "") + ".php";
                 CapNhatView(urlUpdate, adapter_cd.getid(i), adapter_cd.getViewCount(i));
                 String[] arr1 = {"skcs_1", "tnkh_1", "at_1", "daytre_1", "hd_1", "dth_1", "hh_1"};
                 for (int k = 0; k < arr1.length; k++) {
-                    if (arr1[k].replace("_1", "").equals(s)) {
+                    if (arr1[k].replace("_1", "").equals(category)) {
                         break;
                     }
                 }
@@ -549,7 +549,7 @@ public class gapgiayActivity extends AppCompatActivity implements NavigationView
                 // On the topic level, td keeps the title of the open category.
                 if (ch.equals("1")) {
                     for (int k = 0; k < 7; k++) {
-                        if (arrayMeoVat.get(k).getLink().contains(s)) {
+                        if (arrayMeoVat.get(k).getLink().contains(category)) {
                             td = arrayMeoVat.get(k).getTieuDe();
                             break;
                         }
